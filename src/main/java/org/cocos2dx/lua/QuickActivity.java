@@ -28,6 +28,7 @@ public class QuickActivity extends AppActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ThirdSdk.init(new QuickSdkClass(this));
     }
 
     @Override

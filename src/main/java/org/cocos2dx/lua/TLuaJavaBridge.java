@@ -139,6 +139,7 @@ public class TLuaJavaBridge {
     // getIp
     //
     public static String getLocalIpAddress() {
+        hostIPAdress = getHostIpAddress();
         return hostIPAdress;
     }
 

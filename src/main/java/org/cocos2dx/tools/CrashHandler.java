@@ -162,10 +162,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	private void initLogcatLog() {
-		// Paths become absolute only here, and each call prepends the cache directory again, so
-		// init should run only once per process.
-		logFilePath = mContext.getCacheDir() + logFilePath;
-		errorFilePath = mContext.getCacheDir() + errorFilePath;
+		// Paths become absolute only here, built from the file names at each init.
+		logFilePath = mContext.getCacheDir() + "/ddt2Log.txt";
+		errorFilePath = mContext.getCacheDir() + "/ddt2ErrorLog.txt";
 		log("CrashHandler initLogLogCat " + logFilePath + ", errorPath" + errorFilePath);
 
 		log("CrashHandler initLogLogCat");

@@ -225,10 +225,6 @@ public class QJson {
 		else if(c.isArray())
 		{
 			jdt=JsonDataType.ARRARY;
-			// Classifying an array replaces jobj with an empty object. On the shared instance this
-			// clears what Full parsed, so after ObjtoJson serializes an array, the get calls fall
-			// back to their defaults.
-			jobj=new JSONObject();
 		}
 		else if(c==short.class||c==Short.class) jdt=JsonDataType.NUMBER;
 		else if(c==long.class||c==Long.class) jdt=JsonDataType.NUMBER;

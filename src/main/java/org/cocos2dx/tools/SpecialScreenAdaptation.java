@@ -198,11 +198,11 @@ public class SpecialScreenAdaptation {
     public static boolean getIshasNotch() {
 
         // Both false branches also zero NotchHeight, so callers can read it directly after this
-        // returns.
+        // returns. A height not measured yet (-100) is measured again below.
         if (DisableLiuHaiping) {
             NotchHeight = 0;
             return false;
-        } else if (!IshasNotch) {
+        } else if (!IshasNotch && NotchHeight != -100) {
             NotchHeight = 0;
             return false;
         } else {

@@ -122,9 +122,8 @@ public  class UploadFile2Server {
         {
             try {
                 Log.d("ddt2", "UploadFile2Server 111111111111111");
-                // The reply is read through url.openStream(), which opens a new request to the URL
-                // rather than reading this connection's response.
-                InputStreamReader is = new InputStreamReader(url.openStream(), "utf-8");
+                // The reply to this upload, read from the connection that sent it.
+                InputStreamReader is = new InputStreamReader(conn.getInputStream(), "utf-8");
                 Log.d("ddt2", "UploadFile2Server 111111111111112");
                 BufferedReader bis = new BufferedReader(is);
                 Log.d("ddt2", "UploadFile2Server 111111111111113");

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the BzSDK aggregator host (it hosts sign-in and billing plug-ins; not rebuilt here).
+ */
+package com.bzsuper.sdk;
+
+public class SDKParams {
+}

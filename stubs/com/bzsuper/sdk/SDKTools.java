@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the BzSDK aggregator host (it hosts sign-in and billing plug-ins; not rebuilt here).
+ */
+package com.bzsuper.sdk;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class SDKTools {
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

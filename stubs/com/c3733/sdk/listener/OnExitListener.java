@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the 3733 channel SDK (a sign-in and billing SDK, not rebuilt here).
+ */
+package com.c3733.sdk.listener;
+
+public interface OnExitListener {
+    void onExit();
+
+    void onBackGame();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the 3733 channel SDK (a sign-in and billing SDK, not rebuilt here).
+ */
+package com.c3733.sdk.listener;
+
+public interface OnLogoutNotifyListener {
+    void onLogout();
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the 3733 channel SDK (a sign-in and billing SDK, not rebuilt here).
+ */
+package com.c3733.sdk.listener;
+
+public interface OnPaymentListener {
+    void paySuccess(PaymentInfo info);
+
+    void payError(String msg);
+
+    void payCancel();
+}
