@@ -1,8 +1,8 @@
 /*
- * Stand-in for the 3733 channel SDK (a sign-in and billing SDK, not rebuilt here). Login stands
- * for the channel's login screen, answered with the account a run has set (or the error a run has
- * set), else cancelled; exit stands for the exit dialog confirmed; pay keeps the order and answers
- * unpaid unless a test's own call has set paid.
+ * Stand-in for the 3733 channel SDK (a sign-in and billing SDK, not rebuilt here). Init succeeds
+ * unless a run has set an error. Login stands for the channel's login screen, answered with the
+ * account a run has set (or the error a run has set), else cancelled; exit stands for the exit
+ * dialog confirmed; pay keeps the order and answers unpaid unless a test's own call has set paid.
  */
 package com.c3733.sdk;
 
@@ -23,6 +23,8 @@ public class GameSDK {
 
     /** The account the player signs in with; null cancels the login. */
     public LoginCallback account;
+    /** When set, init fails with this message. */
+    public String initError;
     /** When set, the login fails with this message. */
     public String loginError;
     public OnLogoutNotifyListener logoutListener;
@@ -40,7 +42,11 @@ public class GameSDK {
     }
 
     public void init(Context context, OnInitListener listener) {
-        listener.initSuccess();
+        if (initError != null) {
+            listener.initFailure(initError);
+        } else {
+            listener.initSuccess();
+        }
     }
 
     public void login(Context context, OnLoginListener listener) {

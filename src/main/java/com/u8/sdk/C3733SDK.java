@@ -33,8 +33,8 @@ import org.json.JSONObject;
 public class C3733SDK {
     
     /**
-     * Re-entry guard for login(): false while a login is in flight. The success, error and cancel
-     * callbacks set it back to true.
+     * Re-entry guard for login(): false while a login is in flight. The init failure and the
+     * login success, error and cancel callbacks set it back to true.
      */
     private boolean isLogin = true;
     private Activity context;
@@ -168,12 +168,12 @@ public class C3733SDK {
 
                         @Override
                         public void initFailure(String s) {
-
+                            isLogin = true;
                             BzSDK.getInstance().runOnMainThread(new Runnable()
                             {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(context, s, 50000).show();
+                                    Toast.makeText(context, s, Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -186,6 +186,7 @@ public class C3733SDK {
                             BzSDK.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    state = SDKState.StateInited;
                                     BzSDK.getInstance().onLogout();
                                     BzSDK.getInstance().onSwitchAccount();
                                 }
@@ -206,6 +207,7 @@ public class C3733SDK {
 
             @Override
             public void run() {
+                state = SDKState.StateInited;
                 BzSDK.getInstance().onLogout();
                 BzSDK.getInstance().onSwitchAccount();
             }
@@ -217,6 +219,7 @@ public class C3733SDK {
 
             @Override
             public void run() {
+                state = SDKState.StateInited;
                 BzSDK.getInstance().onLogout();
                 BzSDK.getInstance().onSwitchAccount();
             }

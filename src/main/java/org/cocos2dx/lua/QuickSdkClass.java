@@ -230,9 +230,13 @@ public class QuickSdkClass implements ThirdSDKInterface {
 
 	public static void onRequestPermissionsResult(int paramInt, String[] p, int[] r) {
 		// 321 is the request code used in checkPermissions. The grant results are not read, so
-		// init and the saved login go ahead whether or not the user granted.
+		// the deferred init or the saved login goes ahead whether or not the user granted.
 		if (paramInt == 321) {
-			instance.initSdkParam();
+			// With permission asking on, init waited for this result; otherwise it ran in the
+			// constructor.
+			if (instance.initAskPermission) {
+				instance.initSdkParam();
+			}
 
 			// With permission asking off, the request came from doLogin, so the login saved in
 			// loginJsonStr is resumed here.

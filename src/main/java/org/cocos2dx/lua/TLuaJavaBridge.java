@@ -96,9 +96,9 @@ public class TLuaJavaBridge {
         if (connectivity != null) {
             NetworkInfo ni = connectivity.getActiveNetworkInfo();
             if (ni != null && ni.isAvailable()) {
-                NetworkInfo.State wifi = connectivity
-                        .getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                        .getState();
+                // A device without Wi-Fi has no Wi-Fi network info.
+                NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
                 if (wifi == NetworkInfo.State.CONNECTED
                         || wifi == NetworkInfo.State.CONNECTING) {
                     return 1;

@@ -54,8 +54,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			testFile.createNewFile();
 
 			if (testFile.canWrite() && log != null && log.length() > 0) {
-				FileOutputStream fos = new FileOutputStream(testFile);
-				fos.write(log.getBytes());
+				try (FileOutputStream fos = new FileOutputStream(testFile)) {
+					fos.write(log.getBytes());
+				}
 			} else {
 				log("crash handler No permission to write file.");
 			}
@@ -219,7 +220,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	private void log(String content) {
-		Log.d("TAG", "CrashHandler-" + content);
+		Log.d(TAG, "CrashHandler-" + content);
 	}
 
 	private String saveCrashInfo2File(Throwable ex) {

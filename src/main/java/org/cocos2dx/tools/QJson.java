@@ -60,9 +60,11 @@ public class QJson {
 				    Class c=b.getClass();
 					if(c.getName().equals("java.util.HashMap"))
 					{
-						aa="\""+i.toString()+"\":"+MapToJson((Map)b);
+						// An empty nested map gives "" and its key is left out, as in toJson.
+						aa=MapToJson((Map)b);
+						if(!aa.equals("")) aa="\""+i.toString()+"\":"+aa;
 					}
-					else if(c==String.class) aa="\""+i.toString()+"\":"+(!EnCode?("\""+(String)b+"\""):("\""+HashTools.EnCode((String)b)+"\""));
+					else if(c==String.class) aa="\""+i.toString()+"\":"+(!EnCode?JSONObject.quote((String)b):("\""+HashTools.EnCode((String)b)+"\""));
 					else if(c==int.class||c==Integer.class||c==double.class||c==Double.class||c==long.class||c==Long.class||c==float.class||c==Float.class||c==short.class||c==Short.class)
 					{
 						aa="\""+i.toString()+"\":"+b.toString();
@@ -84,8 +86,8 @@ public class QJson {
 			if(!aa.equals(""))
 			json+=aa+",";
 		}
-		// Drops the trailing comma, e.g. {"a":1, becomes {"a":1}.
-		json=json.substring(0, json.length()-1)+"}";
+		// Drops the trailing comma, e.g. {"a":1, becomes {"a":1}; with no entries it is {}.
+		json=(json.endsWith(",")?json.substring(0, json.length()-1):json)+"}";
 		return json;
 	}
 	
@@ -141,11 +143,11 @@ public class QJson {
     }
     
     /**
-     * The default's runtime class picks the accessor: String, the whole-number types go through
-     * getInt, Double and Float through getDouble, and Boolean through getBoolean. A missing key, a
-     * failed conversion or no parsed object returns the default unchanged. A HashMap or unlisted
-     * default class with the key present returns null. The break only leaves the do-while to reach
-     * the return.
+     * The default's runtime class picks the accessor: String, Long through getLong, the other
+     * whole-number types through getInt, Double and Float through getDouble, and Boolean through
+     * getBoolean. A missing key, a failed conversion or no parsed object returns the default
+     * unchanged. A HashMap or unlisted default class with the key present returns null. The break
+     * only leaves the do-while to reach the return.
      */
     public static Object get(String name,Object value)
     {
@@ -161,7 +163,8 @@ public class QJson {
 						break;
 					}
 					if(c==String.class) ret=staticqjson.jobj.get(name).toString();
-					else if(c==Integer.class||c==Long.class||c==Short.class||c==Byte.class) ret=staticqjson.jobj.getInt(name);
+					else if(c==Integer.class||c==Short.class||c==Byte.class) ret=staticqjson.jobj.getInt(name);
+					else if(c==Long.class) ret=staticqjson.jobj.getLong(name);
 					else if(c==Double.class||c==Float.class) ret=staticqjson.jobj.getDouble(name);
 					else if(c==Boolean.class) ret=staticqjson.jobj.getBoolean(name);
 					else ret=null;
@@ -281,12 +284,12 @@ public class QJson {
 					String set_or_get=method.substring(0, 3);
 					if(set_or_get.equals("set"))
 					{
-						if(map.get(methodname)==null) map.put(methodname, new Tuple());
+						if(map.get(methodname)==null||map.get(methodname)==Tuple.getNull()) map.put(methodname, new Tuple());
 						map.get(methodname).set=seter;
 					}
 					else if(set_or_get.equals("get"))
 					{
-						if(map.get(methodname)==null) map.put(methodname, new Tuple());
+						if(map.get(methodname)==null||map.get(methodname)==Tuple.getNull()) map.put(methodname, new Tuple());
 						map.get(methodname).get=seter;
 					}
 				}
@@ -496,7 +499,7 @@ public class QJson {
 		String ret="[";
 		for(int i=0;i<objects.length;i++)
 		{
-			ret+="\""+objects[i]+"\",";
+			ret+=JSONObject.quote(String.valueOf(objects[i]))+",";
 		}
 		return ret.substring(0, ret.length()-1)+"]";
 	}
@@ -515,7 +518,7 @@ public class QJson {
 		}
 		else if(type==JsonDataType.STRING)
 		{
-			return "\""+object.toString()+"\"";
+			return JSONObject.quote(object.toString());
 		}
 		else if(type==JsonDataType.NUMBER)
 		{
@@ -549,7 +552,7 @@ public class QJson {
 					// A null getter value is written as the string "null", not JSON null.
 					if(valie_object==null) aa="\""+i+"\":"+"\"null\"";
 					else if(type==JsonDataType.STRING) 
-						aa="\""+i+"\""+":"+"\""+valie_object.toString()+"\"";
+						aa="\""+i+"\""+":"+JSONObject.quote(valie_object.toString());
 					else if(type==JsonDataType.NUMBER) 
 						aa="\""+i+"\""+":"+valie_object;
 					else if(type==JsonDataType.BOOLEAN) 
@@ -577,20 +580,20 @@ public class QJson {
 					}
 					else c2=valie_object.getClass();
 					// A public field is classified by its runtime value class, or by its declared
-					// type when null. Numeric fields print through getDouble, so an int field
-					// holding 3 becomes 3.0, while a getter returning 3 prints 3.
+					// type when null. Numeric fields print as a double, so an int field holding 3
+					// becomes 3.0, while a getter returning 3 prints 3.
 					type=getJsonDataType(c2);
 					if(type==JsonDataType.ERRORTYPE) return "";
 					if(type==JsonDataType.STRING) 
 					{
 						Object tm=field.get(object);
 						if(tm==null) aa="\""+i+"\":"+"\"null\"";
-						else aa=!EnCode?("\""+i+"\""+":"+"\""+field.get(object).toString()+"\""):("\""+i+"\""+":"+"\""+HashTools.EnCode(field.get(object).toString())+"\"");
+						else aa=!EnCode?("\""+i+"\""+":"+JSONObject.quote(field.get(object).toString())):("\""+i+"\""+":"+"\""+HashTools.EnCode(field.get(object).toString())+"\"");
 					}
 					else if(type==JsonDataType.NUMBER) 
-						aa="\""+i+"\""+":"+field.getDouble(object);
+						aa="\""+i+"\""+":"+(valie_object==null?"\"null\"":((Number)valie_object).doubleValue());
 					else if(type==JsonDataType.BOOLEAN) 
-						aa="\""+i+"\""+":"+(field.getBoolean(object)?"true":"false");
+						aa="\""+i+"\""+":"+(valie_object==null?"\"null\"":(Boolean)valie_object?"true":"false");
 					else if(type==JsonDataType.ARRARY) 
 					{
 						aa=toJsonArraryHandle(object, i, tuple);
@@ -603,7 +606,7 @@ public class QJson {
 				}
 				if(aa!=null&&aa!="") json+=aa+",";
 			}
-			json=json.substring(0, json.length()-1)+"}";
+			json=(json.endsWith(",")?json.substring(0, json.length()-1):json)+"}";
 			return json;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -716,7 +719,7 @@ public class QJson {
 				str+=(((Boolean)objects[i])?"true":"false");
 				break;
 			case 4:
-				str+="\""+objects[i]+"\"";
+				str+=JSONObject.quote(String.valueOf(objects[i]));
 				break;
 			case -1:
 				str+=toJsonArraryHandle((Object[])objects[i], name.substring(1, name.length()-1));

@@ -43,6 +43,7 @@ public class C3733SDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BzSDK.getInstance().setContext(activity);
         GameSDK.defaultSDK().account = new LoginCallback("m1", "t1");
+        GameSDK.defaultSDK().initError = null;
         GameSDK.defaultSDK().loginError = null;
         GameSDK.defaultSDK().roleInfo = null;
         received.clear();
@@ -77,7 +78,7 @@ public class C3733SDKTest {
         assertEquals(Arrays.asList("result 1 初始化成功", "login {\"user_id\":\"m1\",\"user_token\":\"t1\"}",
                 "result 11 支付失败", "logout", "switch-account"), received);
         assertEquals(6, GameSDK.defaultSDK().order.price);
-        assertTrue(sdk.isLogined());
+        assertFalse(sdk.isLogined());
     }
 
     @Test
@@ -105,6 +106,18 @@ public class C3733SDKTest {
         idle();
         assertEquals(Arrays.asList("result 5 wrong password"), received);
         assertFalse(sdk.isLogined());
+
+        // A failed SDK init shows its message, and the next login starts again.
+        GameSDK.defaultSDK().loginError = null;
+        GameSDK.defaultSDK().initError = "init failed";
+        sdk.login();
+        idle();
+        assertEquals("init failed", ShadowToast.getTextOfLatestToast());
+        GameSDK.defaultSDK().initError = null;
+        received.clear();
+        sdk.login();
+        idle();
+        assertEquals(Arrays.asList("login {\"user_id\":\"m1\",\"user_token\":\"t1\"}"), received);
     }
 
     @Test

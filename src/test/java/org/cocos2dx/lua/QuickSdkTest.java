@@ -49,6 +49,8 @@ public class QuickSdkTest extends AppTest {
         assertEquals("u1", login.getString("uid"));
         assertEquals("player", login.getString("UserName"));
         assertEquals("tok1", login.getString("token"));
+        // The SDK, set up at the start, is not set up again.
+        assertEquals(1, ShadowLog.getLogsForTag("ddt2").stream().filter(l -> l.msg.equals("Quick init sdk onCreate!")).count());
 
         // A later login asks nothing and answers at once.
         assertEquals("u2", loginAs(new UserInfo("u2", "other", "tok2")).getString("uid"));

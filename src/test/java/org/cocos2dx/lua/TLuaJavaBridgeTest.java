@@ -59,6 +59,10 @@ public class TLuaJavaBridgeTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED));
         assertEquals(2, TLuaJavaBridge.isNetworkConnected());
 
+        // A device without Wi-Fi.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals(2, TLuaJavaBridge.isNetworkConnected());
+
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(0, TLuaJavaBridge.isNetworkConnected());
     }

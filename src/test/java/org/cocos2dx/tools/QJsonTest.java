@@ -18,6 +18,7 @@ public class QJsonTest {
     public static class Role {
         public String name = "Hero";
         public int[] skills = {1, 2};
+        public Long exp = 120L;
         public HashMap<String, Object> bag = new HashMap<String, Object>();
         private int level = 7;
 
@@ -38,10 +39,21 @@ public class QJsonTest {
         JSONObject json = new JSONObject(QJson.ObjtoJson(role));
         assertEquals("Hero", json.getString("name"));
         assertEquals(7, json.getInt("Level"));
+        assertEquals(120, json.getLong("exp"));
         assertEquals(2, json.getJSONArray("skills").getInt(1));
         assertEquals(10, json.getJSONObject("bag").getInt("gold"));
         assertTrue(json.getJSONObject("bag").getBoolean("vip"));
         assertEquals("[[1,2],[]]", QJson.ObjtoJson(new int[][]{{1, 2}, {}}));
+    }
+
+    @Test
+    public void quotesAndEmptyMapsStayValidJson() throws Exception {
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("text", "say \"hi\"\\\n");
+        map.put("empty", new HashMap<String, Object>());
+        JSONObject json = new JSONObject(QJson.ObjtoJson(map));
+        assertEquals("say \"hi\"\\\n", json.getString("text"));
+        assertFalse(json.has("empty"));
     }
 
     @Test
@@ -56,8 +68,9 @@ public class QJsonTest {
 
     @Test
     public void typedGetsReadWithDefaults() {
-        assertTrue(QJson.Full("{\"n\":5,\"s\":\"abc\",\"b\":true,\"d\":1.5}"));
+        assertTrue(QJson.Full("{\"n\":5,\"s\":\"abc\",\"b\":true,\"d\":1.5,\"big\":12345678901}"));
         assertEquals(5, QJson.get("n", 0));
+        assertEquals(12345678901L, QJson.get("big", Long.valueOf(0)));
         assertEquals("abc", QJson.get("s", ""));
         assertTrue(QJson.get("b", false));
         assertEquals(1.5, QJson.get("d", 0.0), 0);
