@@ -212,26 +212,26 @@ public class QuickSdkClass implements ThirdSDKInterface {
 		Log.d("ddt2", "Quick init sdk onCreate!");
 	}
 
-	public static void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
-		Sdk.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+	public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		Sdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 	}
 
-	public static void onDestroy(Activity paramActivity) {
-		Sdk.getInstance().onDestroy(paramActivity);
+	public static void onDestroy(Activity activity) {
+		Sdk.getInstance().onDestroy(activity);
 	}
 
-	public static void onNewIntent(Intent paramIntent) {
-		Sdk.getInstance().onNewIntent(paramIntent);
+	public static void onNewIntent(Intent intent) {
+		Sdk.getInstance().onNewIntent(intent);
 	}
 
-	public static void onPause(Activity paramActivity) {
-		Sdk.getInstance().onPause(paramActivity);
+	public static void onPause(Activity activity) {
+		Sdk.getInstance().onPause(activity);
 	}
 
-	public static void onRequestPermissionsResult(int paramInt, String[] p, int[] r) {
+	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// 321 is the request code used in checkPermissions. The grant results are not read, so
 		// the deferred init or the saved login goes ahead whether or not the user granted.
-		if (paramInt == 321) {
+		if (requestCode == 321) {
 			// With permission asking on, init waited for this result; otherwise it ran in the
 			// constructor.
 			if (instance.initAskPermission) {
@@ -246,20 +246,20 @@ public class QuickSdkClass implements ThirdSDKInterface {
 		}
 	}
 
-	public static void onRestart(Activity paramActivity) {
-		Sdk.getInstance().onRestart(paramActivity);
+	public static void onRestart(Activity activity) {
+		Sdk.getInstance().onRestart(activity);
 	}
 
-	public static void onResume(Activity paramActivity) {
-		Sdk.getInstance().onResume(paramActivity);
+	public static void onResume(Activity activity) {
+		Sdk.getInstance().onResume(activity);
 	}
 
-	public static void onStart(Activity paramActivity) {
-		Sdk.getInstance().onStart(paramActivity);
+	public static void onStart(Activity activity) {
+		Sdk.getInstance().onStart(activity);
 	}
 
-	public static void onStop(Activity paramActivity) {
-		Sdk.getInstance().onStop(paramActivity);
+	public static void onStop(Activity activity) {
+		Sdk.getInstance().onStop(activity);
 	}
 
 	public static void launchCustomService() {
@@ -364,7 +364,7 @@ public class QuickSdkClass implements ThirdSDKInterface {
 	 * AppEndToLua handles exit on the GL thread. The argument is ignored, and the result is always
 	 * true.
 	 */
-	public boolean doExit(Boolean paramBoolean) {
+	public boolean doExit(Boolean showDialog) {
 		if (QuickSDK.getInstance().isShowExitDialog()) {
 			appActivity.runOnUiThread(new Runnable() {
 				@Override
@@ -385,18 +385,18 @@ public class QuickSdkClass implements ThirdSDKInterface {
 	}
 
 	@Override
-	public void doLogin(String paramString) {
+	public void doLogin(String params) {
 		// Saved so onRequestPermissionsResult can resume this login.
-		loginJsonStr = paramString;
+		loginJsonStr = params;
 		Log.d("ddt2", "doLogin: begin");
 
 		// On false, the login waits for the permission result (code 321).
 		if (checkPermissions()) {
-			doSdkLogin(paramString);
+			doSdkLogin(params);
 		}
 	}
 
-	public void doSdkLogin(final String paramString) {
+	public void doSdkLogin(final String params) {
 		// The argument is not passed on; the SDK login UI is started on the UI thread.
 		appActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -411,40 +411,40 @@ public class QuickSdkClass implements ThirdSDKInterface {
 	}
 
 	@Override
-	public void doPay(PayParams paramPayParams) {
+	public void doPay(PayParams payParams) {
 		try {
-			Log.d("mmddt", "price:"+paramPayParams.getPrice()+"getBuyNum:"+paramPayParams.getBuyNum());
+			Log.d("mmddt", "price:"+payParams.getPrice()+"getBuyNum:"+payParams.getBuyNum());
 			GameRoleInfo gameRoleInfo = new GameRoleInfo();
-			gameRoleInfo.setServerID(paramPayParams.getServerId());
-			gameRoleInfo.setServerName(paramPayParams.getServerName());
-			gameRoleInfo.setGameRoleName(paramPayParams.getRoleName());
-			gameRoleInfo.setGameRoleID(paramPayParams.getRoleId());
-			gameRoleInfo.setGameUserLevel(paramPayParams.getRoleLevel()+"");
+			gameRoleInfo.setServerID(payParams.getServerId());
+			gameRoleInfo.setServerName(payParams.getServerName());
+			gameRoleInfo.setGameRoleName(payParams.getRoleName());
+			gameRoleInfo.setGameRoleID(payParams.getRoleId());
+			gameRoleInfo.setGameUserLevel(payParams.getRoleLevel()+"");
 			// 以下为充值所需的参数
 			gameRoleInfo.setVipLevel("0");
 
 			gameRoleInfo.setGameBalance("");
 			gameRoleInfo.setPartyName("");
 			// Falls back to "0" when the params carry no roleCreateTime.
-			gameRoleInfo.setRoleCreateTime(paramPayParams.get("roleCreateTime", "0"));
+			gameRoleInfo.setRoleCreateTime(payParams.get("roleCreateTime", "0"));
 			// order
 			OrderInfo orderInfo = new OrderInfo();
-			orderInfo.setCpOrderID(paramPayParams.getOrderID());
+			orderInfo.setCpOrderID(payParams.getOrderID());
 
-			orderInfo.setGoodsName(paramPayParams.getProductName());
+			orderInfo.setGoodsName(payParams.getProductName());
 
 			// Count is fixed at 1, and amount and price both get the full price. For example,
 			// price 6 gives amount 6 and price 6; the logged buy number is not used.
 			orderInfo.setCount(1);
 
-			orderInfo.setAmount(paramPayParams.getPrice());
+			orderInfo.setAmount(payParams.getPrice());
 
-			orderInfo.setPrice(paramPayParams.getPrice());
+			orderInfo.setPrice(payParams.getPrice());
 
-			orderInfo.setGoodsID(paramPayParams.getProductId());
+			orderInfo.setGoodsID(payParams.getProductId());
 
 			orderInfo.setExtrasParams("");
-			orderInfo.setGoodsDesc(paramPayParams.getProductDesc());
+			orderInfo.setGoodsDesc(payParams.getProductDesc());
 
 			Payment.getInstance().pay(appActivity, orderInfo, gameRoleInfo);
 		} catch (Exception e) {
@@ -457,7 +457,7 @@ public class QuickSdkClass implements ThirdSDKInterface {
 	}
 
 	@Override
-	public void doOtherAction(String paramString) {
+	public void doOtherAction(String params) {
 
 	}
 
@@ -467,9 +467,8 @@ public class QuickSdkClass implements ThirdSDKInterface {
 	}
 
 	@Override
-	public void doSubmitExData(UserExtraData aEx) {
-		final UserExtraData rEx = aEx;
-		final int dataType = rEx.getDataType();
+	public void doSubmitExData(final UserExtraData extraData) {
+		final int dataType = extraData.getDataType();
 
 		appActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -479,13 +478,13 @@ public class QuickSdkClass implements ThirdSDKInterface {
 					// 3 pass false; other types are ignored.
 					if (dataType == 1 || dataType == 2 || dataType == 3) {
 						GameRoleInfo gameRoleInfo = new GameRoleInfo();
-						gameRoleInfo.setServerID("" + rEx.getServerID());
-						gameRoleInfo.setServerName(rEx.getServerName());
-						gameRoleInfo.setGameRoleName(rEx.getRoleName());
-						gameRoleInfo.setGameRoleID(rEx.getRoleID());
-						gameRoleInfo.setGameBalance("" + rEx.getMoneyNum());
+						gameRoleInfo.setServerID("" + extraData.getServerID());
+						gameRoleInfo.setServerName(extraData.getServerName());
+						gameRoleInfo.setGameRoleName(extraData.getRoleName());
+						gameRoleInfo.setGameRoleID(extraData.getRoleID());
+						gameRoleInfo.setGameBalance("" + extraData.getMoneyNum());
 						gameRoleInfo.setVipLevel("0");
-						gameRoleInfo.setGameUserLevel(rEx.getRoleLevel());
+						gameRoleInfo.setGameUserLevel(extraData.getRoleLevel());
 						gameRoleInfo.setPartyName("");
 						gameRoleInfo.setRoleCreateTime("");
 						gameRoleInfo.setPartyId("");
@@ -511,12 +510,12 @@ public class QuickSdkClass implements ThirdSDKInterface {
 	}
 
 	@Override
-	public void doShare(ShareParams paramShareParams) {
+	public void doShare(ShareParams params) {
 
 	}
 
 	@Override
-	public void onSceneChange(int paramInt) {
+	public void onSceneChange(int scene) {
 
 	}
 
@@ -538,7 +537,7 @@ public class QuickSdkClass implements ThirdSDKInterface {
 				return true;
 			}
 			ActivityCompat.requestPermissions(appActivity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			ActivityCompat.requestPermissions(appActivity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 321);
 		}
 		return false;
