@@ -36,7 +36,7 @@ public class C3733SDK {
      * Re-entry guard for login(): false while a login is in flight. The init failure and the
      * login success, error and cancel callbacks set it back to true.
      */
-    private boolean isLogin = true;
+    private boolean canLogin = true;
     private Activity context;
     private static C3733SDK instance;
     /**
@@ -110,7 +110,7 @@ public class C3733SDK {
      * 登录
      */
     public void login() {
-        // Without a network, reports code 0 and starts nothing, so the isLogin guard stays
+        // Without a network, reports code 0 and starts nothing, so the canLogin guard stays
         // unchanged.
         if (!SDKTools.isNetworkAvailable(BzSDK.getInstance().getContext())) {
             BzSDK.getInstance().onResult(0,
@@ -119,8 +119,8 @@ public class C3733SDK {
         }
 
         // A second call while a login is pending does nothing.
-        if (isLogin) {
-            isLogin = false;
+        if (canLogin) {
+            canLogin = false;
             BzSDK.getInstance().runOnMainThread(new Runnable() {
 
                 @Override
@@ -135,7 +135,7 @@ public class C3733SDK {
                                 public void loginSuccess(LoginCallback loginCallback) {
                                     String username = loginCallback.mem_id;
                                     String token = loginCallback.user_token;
-                                    isLogin = true;
+                                    canLogin = true;
                                     // Only this path reaches StateLogined, which pay() requires.
                                     state = SDKState.StateLogined;
                                     JSONObject response = new JSONObject();
@@ -152,7 +152,7 @@ public class C3733SDK {
 
                                 @Override
                                 public void loginError(String s) {
-                                    isLogin = true;
+                                    canLogin = true;
                                     // A failed login drops back to StateInited and reports the
                                     // GameSDK message as code 5.
                                     state = SDKState.StateInited;
@@ -161,14 +161,14 @@ public class C3733SDK {
 
                                 @Override
                                 public void loginCancel() {
-                                    isLogin = true;
+                                    canLogin = true;
                                 }
                             });
                         }
 
                         @Override
                         public void initFailure(String s) {
-                            isLogin = true;
+                            canLogin = true;
                             BzSDK.getInstance().runOnMainThread(new Runnable()
                             {
                                 @Override
@@ -241,7 +241,7 @@ public class C3733SDK {
                     public void onExit() {
                         // From API 21, every task of this app is finished and removed. Older
                         // versions end the process instead.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                             // With no ActivityManager, the exit callback returns and nothing is
                             // closed.
@@ -268,7 +268,7 @@ public class C3733SDK {
     /**
      * 上报角色数据
      */
-    public void submitGameData(final UserExtraData editBoxData) {
+    public void submitGameData(final UserExtraData extraData) {
         BzSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -276,11 +276,11 @@ public class C3733SDK {
                     // The server ID is turned into a String. The role level must parse as an int.
                     // Any exception, including a non-numeric level, drops the report without a
                     // result.
-                    GameSDK.defaultSDK().submitRoleInfo(new RoleInfo(editBoxData.getRoleID(),
-                            editBoxData.getRoleName(), editBoxData.getServerID() + "",
-                            editBoxData.getServerName(),
-                            Integer.parseInt(editBoxData.getRoleLevel()),
-                            editBoxData.getRoleCreateTime()));
+                    GameSDK.defaultSDK().submitRoleInfo(new RoleInfo(extraData.getRoleID(),
+                            extraData.getRoleName(), extraData.getServerID() + "",
+                            extraData.getServerName(),
+                            Integer.parseInt(extraData.getRoleLevel()),
+                            extraData.getRoleCreateTime()));
                 } catch (Exception e) {
                 }
             }
@@ -305,7 +305,7 @@ public class C3733SDK {
 
                 @Override
                 public void run() {
-                    Toast.makeText(context, "订单号异常,请稍候重试", 0).show();
+                    Toast.makeText(context, "订单号异常,请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -314,8 +314,8 @@ public class C3733SDK {
                 @Override
                 public void run() {
                     // Fields are copied one by one into GameSDK's own PayParams type.
-                    com.c3733.sdk.params.PayParams data1 = new com.c3733.sdk.params.PayParams(data.getRoleId(),data.getPrice(),data.getServerId(),data.getProductName(),data.getProductDesc(),data.getOrderID());
-                    GameSDK.defaultSDK().pay(context,data1,new OnPaymentListener() {
+                    com.c3733.sdk.params.PayParams params = new com.c3733.sdk.params.PayParams(data.getRoleId(),data.getPrice(),data.getServerId(),data.getProductName(),data.getProductDesc(),data.getOrderID());
+                    GameSDK.defaultSDK().pay(context,params,new OnPaymentListener() {
                         @Override
                         public void paySuccess(PaymentInfo paymentInfo) {
                             double amount = paymentInfo.amount;
