@@ -127,8 +127,7 @@ public class TLuaJavaBridge {
         Log.d("ddt2", "getDeviceInfo()");
         // Fields are joined with "TSIXI" so Lua can split them, for example model + "TSIXI" + "30"
         // + "TSIXI" + id.
-        String strData = Build.MODEL + "TSIXI" + Build.VERSION.SDK_INT + "TSIXI" + getMacAddress();
-        return strData;
+        return Build.MODEL + "TSIXI" + Build.VERSION.SDK_INT + "TSIXI" + getMacAddress();
     }
 
     public static String getMacAddress() {
@@ -149,18 +148,16 @@ public class TLuaJavaBridge {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
         // The int holds the address low byte first. For example, 0x0101A8C0 gives 192.168.1.1.
-        String ip = ((ipAddress & 0xFF) + "." +
+        return ((ipAddress & 0xFF) + "." +
                 ((ipAddress >>> 8) & 0xFF) + "." +
                 ((ipAddress >>> 16) & 0xFF) + "." +
                 ((ipAddress >>> 24) & 0xFF));
-        return ip;
     }
 
     private static int dp2px(Context context, int dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Truncated, so 10 dp at density 3.0 is 30 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     private static int px2dip(Context context, float pxValue) {
@@ -171,12 +168,12 @@ public class TLuaJavaBridge {
     }
 
     public static String getScreenInfo() {
-        boolean isha = SpecialScreenAdaptation.getIshasNotch();
+        boolean hasNotch = SpecialScreenAdaptation.getIshasNotch();
         // Height is reported as 0 when there is no notch.
-        float nhe = isha ? SpecialScreenAdaptation.NotchHeight : 0;
+        float notchHeight = hasNotch ? SpecialScreenAdaptation.NotchHeight : 0;
         Map map = new HashMap();
-        map.put("haveNotch", isha);
-        map.put("height", nhe);
+        map.put("haveNotch", hasNotch);
+        map.put("height", notchHeight);
         String jsontext = QJson.ObjtoJson(map);
         Log.d("ddt2", jsontext);
         return jsontext;
