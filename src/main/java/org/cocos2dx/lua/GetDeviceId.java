@@ -18,7 +18,7 @@ import java.net.NetworkInterface;
 import java.util.UUID;
 
 public class GetDeviceId {
-	private static final String CACHE_IMAGE_DIR = "aray/cache/devices";
+	private static final String DEVICES_DIR = "aray/cache/devices";
 	private static final String DEVICES_FILE_NAME = ".DEVICES";
 
 	/**
@@ -37,7 +37,7 @@ public class GetDeviceId {
 				return locMac;
 			}
 
-			String imei = getIMIEStatus(context);
+			String imei = getIMEI(context);
 			if (imei != null && !"".equals(imei)) {
 				saveDeviceID(imei, context);
 				return imei;
@@ -59,17 +59,17 @@ public class GetDeviceId {
 	 * ".../aray/cache/devices.DEVICES". External storage is used when mounted, otherwise the app
 	 * files dir.
 	 */
-	private static File getDevicesDir(Context context) {
+	private static File getDevicesFile(Context context) {
 		File devices;
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // external storage is mounted
-			devices = new File(Environment.getExternalStorageDirectory() + "/" + CACHE_IMAGE_DIR);
+			devices = new File(Environment.getExternalStorageDirectory() + "/" + DEVICES_DIR);
 			if (!devices.exists()) {
 				devices.mkdirs();
 			}
 			devices = new File(devices + DEVICES_FILE_NAME);
 		} else {
-			File file = new File(context.getFilesDir(), CACHE_IMAGE_DIR);
+			File file = new File(context.getFilesDir(), DEVICES_DIR);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -83,7 +83,7 @@ public class GetDeviceId {
 	 * Any failure, such as a missing permission, gives "". A null result from getDeviceId is
 	 * passed through.
 	 */
-	private static String getIMIEStatus(Context context) {
+	private static String getIMEI(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -138,7 +138,7 @@ public class GetDeviceId {
 	 * Returns null when the file is missing or unreadable, and "" when it is empty.
 	 */
 	public static String readDeviceID(Context context) {
-		File devices = getDevicesDir(context);
+		File devices = getDevicesFile(context);
 
 		StringBuffer sb = new StringBuffer();
 		int ch;
@@ -163,11 +163,11 @@ public class GetDeviceId {
 	 */
 	public static void saveDeviceID(String aDeviceID, Context context) {
 
-		String flag = readDeviceID(context);
-		if (flag != null && !"".equals(flag)) {
+		String storedID = readDeviceID(context);
+		if (storedID != null && !"".equals(storedID)) {
 			return;
 		}
-		File devices = getDevicesDir(context);
+		File devices = getDevicesFile(context);
 		try {
 
 			FileOutputStream out = new FileOutputStream(devices);
