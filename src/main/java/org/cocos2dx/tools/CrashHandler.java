@@ -46,22 +46,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	private void createFile(String filePath, String log) {
-		File testFile = new File(filePath);
+		File file = new File(filePath);
 		try {
-			if (testFile.exists()) {
-				testFile.delete();
+			if (file.exists()) {
+				file.delete();
 			}
-			testFile.createNewFile();
+			file.createNewFile();
 
-			if (testFile.canWrite() && log != null && log.length() > 0) {
-				try (FileOutputStream fos = new FileOutputStream(testFile)) {
+			if (file.canWrite() && log != null && log.length() > 0) {
+				try (FileOutputStream fos = new FileOutputStream(file)) {
 					fos.write(log.getBytes());
 				}
 			} else {
 				log("crash handler No permission to write file.");
 			}
 
-			testFile.exists();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,11 +84,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					if (!"".equals(strLine)) {
 						// Keeps only the text before the first '+'; the regex needs escaping.
 						// "abc+def" yields "abc", and blank lines are dropped.
-						String[] as = strLine.split("\\+");
-
-						String pre = as[0];
-
-						filterLog += pre + "\n";
+						filterLog += strLine.split("\\+")[0] + "\n";
 					}
 				}
 
@@ -152,7 +147,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		infos.clear();
 		
-		String content = saveCrashInfo2File(ex);
+		String content = getCrashInfo(ex);
 
 		createFile(errorFilePath, content);
 		// Files are kept (removeFile false), so the next start reports this crash again and then
@@ -223,7 +218,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Log.d(TAG, "CrashHandler-" + content);
 	}
 
-	private String saveCrashInfo2File(Throwable ex) {
+	private String getCrashInfo(Throwable ex) {
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(stringWriter);
 		ex.printStackTrace(printWriter);
@@ -238,16 +233,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		String content = stringWriter.toString();
 
-		String leadn;
+		String firstLine;
 		// A non-empty dyParams becomes the first line of the report; setDyParams must not pass
 		// null, since isEmpty is called on it.
 		if (!CrashHandler.dyParams.isEmpty()) {
-			leadn = CrashHandler.dyParams + "\n";
+			firstLine = CrashHandler.dyParams + "\n";
 		} else {
-			leadn = "";
+			firstLine = "";
 		}
 
-		content = leadn + content;
+		content = firstLine + content;
 
 		log("crash content got");
 
@@ -280,8 +275,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 		}
 
-		file.exists();
-
 		// Without an error file nothing is copied, and the logcat file is left in place even when
 		// removeFile is true.
 		if (!hasError) {
@@ -300,8 +293,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				file.delete();
 			}
 		}
-
-		file.exists();
 
 		ThirdSdk.copyToSystem(content, false);
 
