@@ -48,30 +48,30 @@ public class QJson {
 		String json="";
 		if(map==null||map.size()==0) return json;
 		json+="{";
-		for(Object i:map.keySet())
+		for(Object key:map.keySet())
 		{
-			String aa="";
-			if(i==null)  aa="\"null\":\"null\"";
-			else if(i.getClass()==Integer.class||i.getClass()==String.class)
+			String entry="";
+			if(key==null)  entry="\"null\":\"null\"";
+			else if(key.getClass()==Integer.class||key.getClass()==String.class)
 			{
-				Object b=map.get(i);
-				if(b!=null)
+				Object value=map.get(key);
+				if(value!=null)
 				{
-				    Class c=b.getClass();
+				    Class c=value.getClass();
 					if(c.getName().equals("java.util.HashMap"))
 					{
 						// An empty nested map gives "" and its key is left out, as in toJson.
-						aa=MapToJson((Map)b);
-						if(!aa.equals("")) aa="\""+i.toString()+"\":"+aa;
+						entry=MapToJson((Map)value);
+						if(!entry.equals("")) entry="\""+key.toString()+"\":"+entry;
 					}
-					else if(c==String.class) aa="\""+i.toString()+"\":"+(!EnCode?JSONObject.quote((String)b):("\""+HashTools.EnCode((String)b)+"\""));
+					else if(c==String.class) entry="\""+key.toString()+"\":"+(!EnCode?JSONObject.quote((String)value):("\""+HashTools.EnCode((String)value)+"\""));
 					else if(c==int.class||c==Integer.class||c==double.class||c==Double.class||c==long.class||c==Long.class||c==float.class||c==Float.class||c==short.class||c==Short.class)
 					{
-						aa="\""+i.toString()+"\":"+b.toString();
+						entry="\""+key.toString()+"\":"+value.toString();
 					}
 					else if(c==boolean.class||c==Boolean.class)
 					{
-						aa="\""+i.toString()+"\":"+((Boolean)b?"true":"false");
+						entry="\""+key.toString()+"\":"+((Boolean)value?"true":"false");
 					}
 					else { 
 						return "";
@@ -83,8 +83,8 @@ public class QJson {
 				System.out.println("=------------");
 				return "";
 			}
-			if(!aa.equals(""))
-			json+=aa+",";
+			if(!entry.equals(""))
+			json+=entry+",";
 		}
 		// Drops the trailing comma, e.g. {"a":1, becomes {"a":1}; with no entries it is {}.
 		json=(json.endsWith(",")?json.substring(0, json.length()-1):json)+"}";
@@ -268,37 +268,37 @@ public class QJson {
 	{
 		try{
 			String type=object.getClass().getName();
-			Field[] JavaFields=object.getClass().getFields();
+			Field[] fields=object.getClass().getFields();
 			Map<String,Tuple> map=new HashMap<String, Tuple>();
-			for (Field field : JavaFields) {
+			for (Field field : fields) {
 				if(!Modifier.isStatic(field.getModifiers()))
 				map.put(field.getName(), Tuple.getNull());
 			}
-			for(Method seter:object.getClass().getMethods())
+			for(Method method:object.getClass().getMethods())
 			{
-				if(Modifier.isStatic(seter.getModifiers())) continue;
-				String method=seter.getName();
-				if(method.length()>=4)
+				if(Modifier.isStatic(method.getModifiers())) continue;
+				String methodName=method.getName();
+				if(methodName.length()>=4)
 				{
-					String methodname=method.substring(3, method.length());
-					String set_or_get=method.substring(0, 3);
+					String property=methodName.substring(3, methodName.length());
+					String set_or_get=methodName.substring(0, 3);
 					if(set_or_get.equals("set"))
 					{
-						if(map.get(methodname)==null||map.get(methodname)==Tuple.getNull()) map.put(methodname, new Tuple());
-						map.get(methodname).set=seter;
+						if(map.get(property)==null||map.get(property)==Tuple.getNull()) map.put(property, new Tuple());
+						map.get(property).set=method;
 					}
 					else if(set_or_get.equals("get"))
 					{
-						if(map.get(methodname)==null||map.get(methodname)==Tuple.getNull()) map.put(methodname, new Tuple());
-						map.get(methodname).get=seter;
+						if(map.get(property)==null||map.get(property)==Tuple.getNull()) map.put(property, new Tuple());
+						map.get(property).get=method;
 					}
 				}
 			}
 			// drop properties that only have a setter, or a getter declared by the class itself
-			List<String> outnil=new ArrayList<String>();
-			for(String i:map.keySet())
+			List<String> dropped=new ArrayList<String>();
+			for(String property:map.keySet())
 			{
-				Tuple tuple=map.get(i);
+				Tuple tuple=map.get(property);
 				if(tuple.get==null||tuple.set==null)
 				{
 					if(tuple.get==null&&tuple.set==null)
@@ -309,19 +309,19 @@ public class QJson {
 					{
 						if(tuple.get.toString().indexOf(type)==0)
 						{
-							outnil.add(i);
+							dropped.add(property);
 						}
 					}
 					else
 					{
 						// Setter-only properties are dropped since there is nothing to read.
-						outnil.add(i);
+						dropped.add(property);
 					}
 				}
 			}
-			for(int i=0;i<outnil.size();i++)
+			for(int i=0;i<dropped.size();i++)
 			{
-				map.remove(outnil.get(i));
+				map.remove(dropped.get(i));
 			}
 			return map;
 		}
@@ -412,7 +412,7 @@ public class QJson {
 		String ret="[";
 		for(int i=0;i<objects.length;i++)
 		{
-			ret+=(int)objects[i]+",";
+			ret+=objects[i]+",";
 		}
 		return ret.substring(0, ret.length()-1)+"]";
 	}
@@ -538,47 +538,46 @@ public class QJson {
 			String json="{";
 			type=JsonDataType.ERRORTYPE;
 			Class c=null;
-			for(String i:map.keySet())
+			for(String name:map.keySet())
 			{
-				String aa=null;
-				Tuple tuple=map.get(i);
+				String entry=null;
+				Tuple tuple=map.get(name);
 				if(tuple.get!=null)
 				{
 					c=tuple.get.getReturnType();
-					aa=null;
 					type=getJsonDataType(c);
 					if(type==JsonDataType.ERRORTYPE) return "";
-					Object valie_object=tuple.get.invoke(object);
+					Object value=tuple.get.invoke(object);
 					// A null getter value is written as the string "null", not JSON null.
-					if(valie_object==null) aa="\""+i+"\":"+"\"null\"";
+					if(value==null) entry="\""+name+"\":"+"\"null\"";
 					else if(type==JsonDataType.STRING) 
-						aa="\""+i+"\""+":"+JSONObject.quote(valie_object.toString());
+						entry="\""+name+"\""+":"+JSONObject.quote(value.toString());
 					else if(type==JsonDataType.NUMBER) 
-						aa="\""+i+"\""+":"+valie_object;
+						entry="\""+name+"\""+":"+value;
 					else if(type==JsonDataType.BOOLEAN) 
-						aa="\""+i+"\""+":"+((Boolean)valie_object?"true":"false");
+						entry="\""+name+"\""+":"+((Boolean)value?"true":"false");
 					else if(type==JsonDataType.ARRARY)
 					{
-						aa=toJsonArraryHandle(object, i, tuple);
+						entry=toJsonArraryHandle(object, name, tuple);
 					}
 					else if(type==JsonDataType.MAP&&c.getName().equals("java.util.HashMap"))
 					{
-						aa=MapToJson((Map)valie_object);
-						if(aa!="") aa="\""+i+"\":"+aa;
+						entry=MapToJson((Map)value);
+						if(entry!="") entry="\""+name+"\":"+entry;
 					}
 					
 				}
 				else
 				{
 					// Entries without a getter are public fields, looked up by the map key.
-					Field field=root.getField(i);
-					Object valie_object=field.get(object);
+					Field field=root.getField(name);
+					Object value=field.get(object);
 					Class c2=null;
-					if(valie_object==null)
+					if(value==null)
 					{
 						c2=field.getType();
 					}
-					else c2=valie_object.getClass();
+					else c2=value.getClass();
 					// A public field is classified by its runtime value class, or by its declared
 					// type when null. Numeric fields print as a double, so an int field holding 3
 					// becomes 3.0, while a getter returning 3 prints 3.
@@ -586,25 +585,24 @@ public class QJson {
 					if(type==JsonDataType.ERRORTYPE) return "";
 					if(type==JsonDataType.STRING) 
 					{
-						Object tm=field.get(object);
-						if(tm==null) aa="\""+i+"\":"+"\"null\"";
-						else aa=!EnCode?("\""+i+"\""+":"+JSONObject.quote(field.get(object).toString())):("\""+i+"\""+":"+"\""+HashTools.EnCode(field.get(object).toString())+"\"");
+						if(value==null) entry="\""+name+"\":"+"\"null\"";
+						else entry=!EnCode?("\""+name+"\""+":"+JSONObject.quote(value.toString())):("\""+name+"\""+":"+"\""+HashTools.EnCode(value.toString())+"\"");
 					}
 					else if(type==JsonDataType.NUMBER) 
-						aa="\""+i+"\""+":"+(valie_object==null?"\"null\"":((Number)valie_object).doubleValue());
+						entry="\""+name+"\""+":"+(value==null?"\"null\"":((Number)value).doubleValue());
 					else if(type==JsonDataType.BOOLEAN) 
-						aa="\""+i+"\""+":"+(valie_object==null?"\"null\"":(Boolean)valie_object?"true":"false");
+						entry="\""+name+"\""+":"+(value==null?"\"null\"":(Boolean)value?"true":"false");
 					else if(type==JsonDataType.ARRARY) 
 					{
-						aa=toJsonArraryHandle(object, i, tuple);
+						entry=toJsonArraryHandle(object, name, tuple);
 					}
 					else if(type==JsonDataType.MAP&&c2.getName().equals("java.util.HashMap"))
 					{
-						aa=MapToJson((Map)valie_object);
-						if(aa!="") aa="\""+i+"\":"+aa;
+						entry=MapToJson((Map)value);
+						if(entry!="") entry="\""+name+"\":"+entry;
 					}
 				}
-				if(aa!=null&&aa!="") json+=aa+",";
+				if(entry!=null&&entry!="") json+=entry+",";
 			}
 			json=(json.endsWith(",")?json.substring(0, json.length()-1):json)+"}";
 			return json;
@@ -667,30 +665,30 @@ public class QJson {
 	
 	public String toJsonArraryHandle(Object object,String name,Tuple tuple)
 	{
-		String aa="";
+		String entry="";
 		try {
 			if(tuple.get==null)
 			{
-				Field field=object.getClass().getField(""+name);
+				Field field=object.getClass().getField(name);
 				Object value=field.get(object);
-				aa="\""+name+"\":";
+				entry="\""+name+"\":";
 				// A null array property is written as {}.
-				if(value!=null) aa+=toJsonArraryHandle(value);
-				else aa+="{}";
+				if(value!=null) entry+=toJsonArraryHandle(value);
+				else entry+="{}";
 			}
 			else {
 				Object value=tuple.get.invoke(object);
-				aa="\""+name+"\":";
-				if(value!=null) aa+=toJsonArraryHandle(value);
-				else aa+="{}";
+				entry="\""+name+"\":";
+				if(value!=null) entry+=toJsonArraryHandle(value);
+				else entry+="{}";
 				
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("\u95b8\u6223\u6ae3\u9a9e\u56ec\u67e8\u5a06\u639d\u5696");
-			aa="";
+			entry="";
 		}
-		return aa;
+		return entry;
 	}
 	
 	/**
