@@ -123,12 +123,11 @@ public class SpecialScreenAdaptation {
             if (wi != null) {
                 DisplayCutout displayCutout = wi.getDisplayCutout();
                 if (displayCutout != null) {
-                    Rect Safe2SceenPix = new Rect(displayCutout.getSafeInsetLeft(),displayCutout.getSafeInsetTop(),displayCutout.getSafeInsetRight(),displayCutout.getSafeInsetBottom());
-                    Log.d("ddt2", "Safe2SceenPix = > " + QJson.ObjtoJson(Safe2SceenPix));
+                    Rect safeInsets = new Rect(displayCutout.getSafeInsetLeft(),displayCutout.getSafeInsetTop(),displayCutout.getSafeInsetRight(),displayCutout.getSafeInsetBottom());
+                    Log.d("ddt2", "Safe2SceenPix = > " + QJson.ObjtoJson(safeInsets));
                     // The four safe insets are summed. One 80 px side gives 80, and 80 px on both
                     // left and right in landscape gives 160.
-                    int Height = (Safe2SceenPix.bottom + Safe2SceenPix.left + Safe2SceenPix.top + Safe2SceenPix.right);
-                    NotchHeight = Height;
+                    NotchHeight = (safeInsets.bottom + safeInsets.left + safeInsets.top + safeInsets.right);
                     NotchHeight = ((NotchHeight < 0) ? (0 - NotchHeight) : NotchHeight);
                     // IshasNotch is only ever set true here and never cleared, so an earlier true
                     // survives a zero measurement.
@@ -162,10 +161,9 @@ public class SpecialScreenAdaptation {
                 if (displayCutout != null) {
 
 
-                    Rect Safe2SceenPix = new Rect(displayCutout.getSafeInsetLeft(),displayCutout.getSafeInsetTop(),displayCutout.getSafeInsetRight(),displayCutout.getSafeInsetBottom());
-                    Log.d("ddt2", "Safe2SceenPix = > " + QJson.ObjtoJson(Safe2SceenPix));
-                    int Height = (Safe2SceenPix.bottom + Safe2SceenPix.left + Safe2SceenPix.top + Safe2SceenPix.right);
-                    NotchHeight = Height;
+                    Rect safeInsets = new Rect(displayCutout.getSafeInsetLeft(),displayCutout.getSafeInsetTop(),displayCutout.getSafeInsetRight(),displayCutout.getSafeInsetBottom());
+                    Log.d("ddt2", "Safe2SceenPix = > " + QJson.ObjtoJson(safeInsets));
+                    NotchHeight = (safeInsets.bottom + safeInsets.left + safeInsets.top + safeInsets.right);
                     NotchHeight = ((NotchHeight < 0) ? (0 - NotchHeight) : NotchHeight);
                     if (NotchHeight > 0) {
                         IshasNotch = true;
@@ -175,7 +173,7 @@ public class SpecialScreenAdaptation {
                         Log.d("ddt2", "outsize = " + QJson.ObjtoJson(outPoint));
 
                         // 换算到 960 宽度的设计分辨率
-                        NotchHeight = (int) ((960.0f / (float) (outPoint.x)) * NotchHeight);
+                        NotchHeight = (int) ((960.0f / outPoint.x) * NotchHeight);
                     }
                 } else {
                     Log.d("ddt2", "PIphoneBrandSetFullSceen displayCutout = nil");
