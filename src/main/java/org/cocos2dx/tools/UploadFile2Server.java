@@ -63,17 +63,17 @@ public  class UploadFile2Server {
         // File parts are sent only for POST. A GET call still writes the params and the closing
         // delimiter as a multipart body.
         if ("POST".equals(METHOD) && files != null && !files.isEmpty()) {
-            for (Map.Entry entry : files.entrySet()) {
+            for (Map.Entry<String, File> entry : files.entrySet()) {
 
-                File file = (File) entry.getValue();
-                Log.d("ddt2", "UploadFile2Server fileupload4 " + (String) entry.getKey());
+                File file = entry.getValue();
+                Log.d("ddt2", "UploadFile2Server fileupload4 " + entry.getKey());
 
                 // The key and file name are inserted unescaped, so they must not contain quotes or
                 // line breaks. Every file is labelled image/jpg whatever its content.
-                String k2 = "Content-Disposition: form-data;name=" + "\"" + (String) entry.getKey() + "\"" + ";filename=" + "\"" + file.getName() + "\"" + "\r\n";
-                String v2 = "Content-Type: image/jpg\r\n\r\n";
+                String disposition = "Content-Disposition: form-data;name=" + "\"" + entry.getKey() + "\"" + ";filename=" + "\"" + file.getName() + "\"" + "\r\n";
+                String contentType = "Content-Type: image/jpg\r\n\r\n";
 
-                String paramHead = "------WebKitFormBoundaryDwvXSRMl0TBsL6kW\r\n" + k2 + v2;
+                String paramHead = "------WebKitFormBoundaryDwvXSRMl0TBsL6kW\r\n" + disposition + contentType;
                 // getBytes uses the platform default charset, which is UTF-8 on Android.
                 byte[] paramData = paramHead.getBytes();
                 ds.write(paramData);//将参数的数据数组写入数据数组
@@ -94,15 +94,15 @@ public  class UploadFile2Server {
         }
         Log.d("ddt2", "UploadFile2Server fileupload5");
         if (param != null && !param.isEmpty()) {
-            for (Map.Entry entry : param.entrySet()) {
+            for (Map.Entry<String, String> entry : param.entrySet()) {
 
-                Log.d("ddt2", "UploadFile2Server fileupload5 " + (String) entry.getKey());
-                Log.d("ddt2", "UploadFile2Server fileupload5 v " + (String) entry.getValue());
+                Log.d("ddt2", "UploadFile2Server fileupload5 " + entry.getKey());
+                Log.d("ddt2", "UploadFile2Server fileupload5 v " + entry.getValue());
 
-                String k2 = "Content-Disposition: form-data; name=" + "\"" + (String) entry.getKey() + "\"";
+                String disposition = "Content-Disposition: form-data; name=" + "\"" + entry.getKey() + "\"";
 
 
-                byte[] paramData = ("------WebKitFormBoundaryDwvXSRMl0TBsL6kW\r\n" + k2 + "\r\n\r\n" + (String) entry.getValue() + "\r\n").getBytes();
+                byte[] paramData = ("------WebKitFormBoundaryDwvXSRMl0TBsL6kW\r\n" + disposition + "\r\n\r\n" + entry.getValue() + "\r\n").getBytes();
 
                 ds.write(paramData);//将参数的数据数组写入数据数组
 
@@ -118,7 +118,7 @@ public  class UploadFile2Server {
         Log.d("ddt2", "UploadFile2Server fileupload6 " + conn.getResponseCode());
         // The callback runs only on HTTP 200. Any other status returns without calling it and
         // leaves retbuff empty.
-        if (conn.getResponseCode() == conn.HTTP_OK)//HTTP 200 表示请求成功
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)//HTTP 200 表示请求成功
         {
             try {
                 Log.d("ddt2", "UploadFile2Server 111111111111111");
@@ -159,8 +159,8 @@ public  class UploadFile2Server {
             public void run() {
                 if (isDelete) {
                     if (files != null && !files.isEmpty()) {
-                        for (Map.Entry entry : files.entrySet()) {
-                            File file = (File) entry.getValue();
+                        for (Map.Entry<String, File> entry : files.entrySet()) {
+                            File file = entry.getValue();
                             file.delete();
                         }
                         files.clear();
